@@ -169,9 +169,7 @@ public class RepositoryServiceImpl implements RepositoryService {
     private List<String> splitPathBySeparator(String additionalPath) {
         List<String> pathArray = new ArrayList<>();
         while (!additionalPath.isEmpty()) {
-            String baseName = FilenameUtils.getBaseName(additionalPath);
-            String extension = FilenameUtils.getExtension(additionalPath);
-            String pathElement = baseName + extension;
+            String pathElement = FilenameUtils.getName(additionalPath);
             if (!pathElement.isEmpty()) {
                 pathArray.add(0, pathElement);
             }
@@ -269,7 +267,7 @@ public class RepositoryServiceImpl implements RepositoryService {
                     for (Repository repositorySibling : repositorySiblingsList) {
                         if (repository.getClass().equals(repositorySibling.getClass())) {
                             throw new GeneralException(FileMessageCodes.FILE_REPOSITORY_ALREADY_EXISTS
-                                    , String.format("Repository with name %s in parent folder with uuid %s already exists", repository.getName(), repository.getParentFolder().getUuid()));
+                                    , String.format("Repository with name %s in parent folder with uuid %s already exists", repository.getName(), repository.getParentFolder() == null ? null : repository.getParentFolder().getUuid()));
                         }
                     }
             }

@@ -1,0 +1,9 @@
+package nc.core.fileService.util.enums;
+
+public enum FileMessageCodes {
+    FILE_FOLDER_NOT_FOUND,
+    FILE_DESTINATION_IS_NOT_FOLDER,
+    FILE_REPOSITORY_ALREADY_EXISTS,
+    FILE_REPOSITORY_NOT_FOUND,
+    FILE_VERSION_NOT_FOUND
+}
