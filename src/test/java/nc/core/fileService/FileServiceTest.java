@@ -122,6 +122,10 @@ class FileServiceTest {
         ok(get("/repositories/folder").param("folderUuid", docs).param("additionalPath", "v1.2"), "").andExpect(jsonPath("$.uuid").value(version));
         ok(get("/repositories/folder").param("folderUuid", version), "").andExpect(jsonPath("$.name").value("v1.2"));
         refused(get("/repositories/folder").param("additionalPath", name + "/none"), "", "FILE_FOLDER_NOT_FOUND");
+        file(docs);
+        refused(get("/repositories/folder").param("additionalPath", name + "/a.txt"), "", "FILE_FOLDER_NOT_FOUND");
+        String dotted = folder("a.txt", docs);
+        ok(get("/repositories/folder").param("additionalPath", name + "/a.txt"), "").andExpect(jsonPath("$.uuid").value(dotted));
     }
 
     @Test
@@ -134,6 +138,7 @@ class FileServiceTest {
         list(root).andExpect(jsonPath("$[*].uuid", contains(destination)));
 
         refused(put("/repositories/move"), move(target, file(root, hash())), "FILE_DESTINATION_IS_NOT_FOLDER");
+        refused(put("/repositories/move"), move(root, target), "FILE_DESTINATION_INSIDE_TARGET");
         changeStatus(root, "DELETED").andExpect(status().isOk());
         refused(put("/repositories/move"), move(target, root), "RESOURCE_StatusInvalid");
     }

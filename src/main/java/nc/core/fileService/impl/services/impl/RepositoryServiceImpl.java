@@ -155,7 +155,8 @@ public class RepositoryServiceImpl implements RepositoryService {
     private Folder getFolderFromAdditionalPath(Folder currentFolder, String additionalPath) {
         List<String> pathArray = splitPathBySeparator(additionalPath);
         for (String folderName : pathArray) {
-            List<Repository> repositoryList = repositoryDao.findByParentFolderAndResourceStatusEnumAndName(currentFolder, ResourceStatusEnum.ACTIVE, folderName);
+            List<Repository> repositoryList = repositoryDao.findByParentFolderAndResourceStatusEnumAndName(currentFolder, ResourceStatusEnum.ACTIVE, folderName)
+                    .stream().filter(Folder.class::isInstance).toList();
             if (repositoryList != null && repositoryList.size() == 1) {
                 currentFolder = (Folder) repositoryList.get(0);
             } else {
@@ -188,6 +189,10 @@ public class RepositoryServiceImpl implements RepositoryService {
 
         //potvrdim, ze je destinace slozka a aktualizuji cilovou slozku
         if (destination instanceof Folder) {
+            if (RepositoryUtils.getParentsList(destination, true).contains(target.getUuid())) {
+                throw new GeneralException(FileMessageCodes.FILE_DESTINATION_INSIDE_TARGET
+                        , String.format("Destination with uuid %s lies inside target with uuid %s", destination.getUuid(), target.getUuid()));
+            }
             target.setParentFolder((Folder) destination);
             repositoryDao.save(target);
         } else {
