@@ -335,10 +335,10 @@ public class RepositoryServiceImpl implements RepositoryService {
 
     @Override
     public void cleanUp(List<String> fileHashList) throws IOException {
-        List<List<String>> listList = Lists.partition(fileHashList, 100);
+        List<List<String>> hashPageList = Lists.partition(fileHashList, 100);
         List<FileVersion> fileVersionList = new ArrayList<>();
         int i = 0;
-        for (List<String> hashList : listList) {
+        for (List<String> hashList : hashPageList) {
             fileVersionList.addAll(fileVersionDao.findByHashIn(hashList));
             logger.info(String.format("File version page %d selected", i));
             i++;
